@@ -79,6 +79,13 @@ public class PlayerTime implements Listener {
 		
 	} //-- listPlayers
 
+	/**
+	 * Writes the plugin config, with the entries that join and quit set, to disk. No balance is written
+	 * back here (see listPlayers).
+	 */
+	public void SaveConfig() {
+		plugin.saveConfig();
+	} //-- SaveConfig
 	
 	
 	@EventHandler
@@ -97,6 +104,11 @@ public class PlayerTime implements Listener {
 		// On the configured reset weekday, every join refills the weekly balance.
 		if (weekday == newWeek) {
 			TimeAccountWeek = plugin.getConfig().getInt("Default.TimeAccountWeek");
+		}
+		
+		// -- new Day - reset TimeAccount
+		if (TKPC != null && TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) != TimeUnit.MILLISECONDS.toDays(TKPC.getJoinTime())) {
+			TimeAccount = plugin.getConfig().getInt("Default.TimeAccount");
 		}
 		
 		int lowestTimeAccount = HelperTools.lowest(TimeAccount, TimeAccountWeek);
@@ -118,10 +130,6 @@ public class PlayerTime implements Listener {
 		if (TKPC == null) {
 	    	mtext = MessageFormat.format(plugin.tt.getText("Messages.JoinFirst.",plugin.Lang),TimeAccount,TimeAccountWeek);
 		} else {
-	    	// -- new Day - reset TimeAccount
-			if (TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis()) != TimeUnit.MILLISECONDS.toDays(TKPC.getJoinTime())) {
-				TimeAccount = plugin.getConfig().getInt("Default.TimeAccount");
-			}
 	    	mtext = MessageFormat.format(plugin.tt.getText("Messages.JoinAgain.",plugin.Lang),TimeAccount,TimeAccountWeek);
 		}
 

@@ -10,8 +10,8 @@ public class TextTools {
 		this.plugin = plugin;
 	}
 
-	public String[] strDayEN = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thusday", "Friday", "Saturday"};
-	public String[] strDayDE = new String[]{"Sontag", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag"};
+	public String[] strDayEN = new String[]{"Sunday", "Monday", "Tuesday", "Wednesday", "Thursday", "Friday", "Saturday"};
+	public String[] strDayDE = new String[]{"Sonntag", "Montag", "Dienstag", "Mittwoch", "Donnerstag", "Freitag", "Samstag"};
 
 	/**
 	 * day must be 1 (Sunday) to 7. Any other value throws ArrayIndexOutOfBoundsException.
@@ -24,6 +24,21 @@ public class TextTools {
 			return strDayEN[day-1];
 		}
 	} // getDoW
+
+	public String[] strAccTEN = new String[]{"none", "daily", "weekly", "daily and weekly"};
+	public String[] strAccTDE = new String[]{"keins", "täglich", "wöchentlich", "täglich und wöchentlich"};
+
+	/**
+	 * Names the account type, a bit set: 0x1 the daily account, 0x2 the weekly, 3 both.
+	 */
+	public String getAccT (int type, String lang) {
+		if ("DE".equals(lang)) {
+			return strAccTDE[type];
+		}
+		else {
+			return strAccTEN[type];
+		}
+	} // getAccT
 	
 	/**
 	 * Falls back to the EN entry when no text exists for lang. Any exception returns "Missing

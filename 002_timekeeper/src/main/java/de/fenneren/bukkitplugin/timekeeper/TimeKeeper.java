@@ -50,6 +50,7 @@ public class TimeKeeper extends JavaPlugin {
 		PluginManager pm = this.getServer().getPluginManager();
 
 		pm.registerEvents(pTime, this);
+		getCommand("listall").setExecutor(new ListAllCommandExecutor(this));
 		getCommand("checktime").setExecutor(new ListAllCommandExecutor(this));
 		getCommand("tkreload").setExecutor(new ReloadCommandExecutor(this));
 		getCommand("resettime").setExecutor(new ResetCommandExecutor(this));
@@ -154,6 +155,10 @@ public class TimeKeeper extends JavaPlugin {
 			// An unparseable local version gives -1, so any parsed remote version counts as newer.
 			return -1;
 		}
+	}
+
+	public Logger getLogger() {
+		return log;
 	}
 
 }

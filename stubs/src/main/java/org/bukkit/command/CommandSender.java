@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API: whoever runs a command and reads its answers (a player or the console).
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+}
