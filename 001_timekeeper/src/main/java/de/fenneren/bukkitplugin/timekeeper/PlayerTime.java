@@ -21,7 +21,7 @@ public class PlayerTime implements Listener {
 	public final TimeKeeper plugin;
 	private Calendar calendar = Calendar.getInstance();
 	/**
-	 * Read once when this listener is built, as a Calendar.DAY_OF_WEEK value from 1 (Sunday) to 7.
+	 * Read again on each join, as a Calendar.DAY_OF_WEEK value from 1 (Sunday) to 7.
 	 */
 	private int weekday = calendar.get(Calendar.DAY_OF_WEEK);
 	private int newWeek;
@@ -100,6 +100,7 @@ public class PlayerTime implements Listener {
 		int TimeAccountWeek = (TKPC!= null ? (TKPC.getTimeAccountWeek()):(plugin.getConfig().getInt("Default.TimeAccountWeek")));
 
 		newWeek = plugin.getConfig().getInt("Default.NewWeek");
+		weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 		
 		// On the configured reset weekday, every join refills the weekly balance.
 		if (weekday == newWeek) {

@@ -13,6 +13,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -77,7 +78,7 @@ class TimeKeeperTest {
 	}
 
 	@Test
-	void joinGreetsStoresAndKicks() {
+	void joinGreetsStoresAndKicks() throws Exception {
 		int otherDay = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7 + 1;
 		plugin.getConfig().set("Default.NewWeek", otherDay);
 
@@ -96,6 +97,20 @@ class TimeKeeperTest {
 		assertNull(dave.kickMessage);
 		assertEquals(ChatColor.AQUA + text("JoinAgain", 120, 500), dave.messages.get(0));
 		assertEquals(120, entry("Dave").getTimeAccount());
+
+		// The weekly refill takes the weekday of the join, not that of the start.
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+			server.stop();
+			start();
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+			plugin.getConfig().set("Default.NewWeek", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+			entry("Erin", 0, 100, 0);
+			assertEquals(ChatColor.AQUA + text("JoinAgain", 100, 600), server.join("Erin").messages.get(0));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
