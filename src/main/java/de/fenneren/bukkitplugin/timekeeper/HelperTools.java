@@ -19,8 +19,7 @@ public class HelperTools {
     }
 
 	public static String getPlayerConfigName(Player player) {
-		String PCN = TextTools.replace(player.getName(), ".","_");
-		return PCN;
+		return TextTools.replace(player.getName(), ".","_");
 	}
 	
 	public static int lowest(int val1, int val2)

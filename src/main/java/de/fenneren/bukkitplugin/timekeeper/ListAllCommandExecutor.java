@@ -32,8 +32,7 @@ public class ListAllCommandExecutor implements CommandExecutor {
 		Iterator<String> iter = msglist.iterator();
         
         while (iter.hasNext()) {
-        	Object msg_obj = iter.next();
-            sender.sendMessage(msg_obj.toString());
+            sender.sendMessage(iter.next());
         }
 		return true;
 	} //-- onCommand

@@ -39,8 +39,7 @@ public class MessageText {
         if (Number == 1) {
             try {
 
-                String NewString = Text;
-                NewString = NewString.replace("Minuten", "Minute");
+                String NewString = Text.replace("Minuten", "Minute");
                 NewString = NewString.replace("minutes", "minute");
                 return NewString;
             } catch (final Exception e) {
