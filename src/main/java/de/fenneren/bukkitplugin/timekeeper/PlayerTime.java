@@ -34,7 +34,7 @@ public class PlayerTime implements Listener {
 	 * Balances are computed from the stored join time and not written back. Repeated runs
 	 * therefore never subtract the same minutes twice.
 	 */
-	public void listPlayers() {
+	public void checkPlayers() {
 
 		for(Player player:Bukkit.getOnlinePlayers()) {
 
@@ -77,11 +77,11 @@ public class PlayerTime implements Listener {
 			} //-- if (TKPC != null)
 		} //-- for
 		
-	} //-- listPlayers
+	} //-- checkPlayers
 
 	/**
 	 * Writes the plugin config, with the entries that join and quit set, to disk. No balance is written
-	 * back here (see listPlayers).
+	 * back here (see checkPlayers).
 	 */
 	public void SaveConfig() {
 		plugin.saveConfig();

@@ -77,7 +77,7 @@ public class TimeKeeper extends JavaPlugin {
 		this.taskId = this.getServer().getScheduler()
 				.scheduleAsyncRepeatingTask(this, new Runnable() {
 					public void run() {
-						pTime.listPlayers();
+						pTime.checkPlayers();
 						pTime.SaveConfig();
 					}
 				}, 200L, 1200L);
